@@ -78,6 +78,26 @@ public class WebAppTest {
         assertEquals(500, upload("exam.txt", csv(",").getBytes(StandardCharsets.UTF_8), ",", "1").getResponseCode());
     }
 
+    @Test
+    public void formGeneratorGivesAnEmptyForm() throws IOException {
+        String page = read(post("FormGenerator", "questions", "2", "students", "3", "lang", "en"));
+        List<String> fields = new ArrayList<>();
+        Matcher m = Pattern.compile("name=\"((max|answer)[^\"]*)\" value=\"([^\"]*)\"").matcher(page);
+        while (m.find()) {
+            fields.add(m.group(1) + "=" + m.group(3));
+        }
+        assertEquals("[max0=, max1=, answer0,0=, answer0,1=, answer1,0=, answer1,1=, answer2,0=, answer2,1=]",
+                fields.toString());
+        assertTrue(page.contains("action=\"DataReader\""));
+    }
+
+    @Test
+    public void dataExtractorFillsTheFormWithoutTheMaximumRow() throws IOException {
+        String page = read(post("DataExtractor", "examName", "T", "numberOfQuestions", "2", "numberOfStudents", "2",
+                "maxValues", "[3.0, 5.0]", "answers", "[[3, 5], [1, 4], [2, 0]]", "lang", "en"));
+        assertFilled(page, "T", "3.0", "5.0", "1.0", "4.0", "2.0", "0.0");
+    }
+
     private static void assertAnalysed(String page) {
         assertTrue(page, page.contains(FIRST_QUESTION));
         assertTrue(page, page.contains(ALPHA));
