@@ -84,8 +84,9 @@ public class Calculations {
         // Add last value dummy
         boolean last = false;
 
-        for (double value : qArray) {       // For every value in the sorted array (from the smallest)
-            if (value == qArray[qArray.length - 1]) {
+        for (int i = 0; i < qArray.length; i++) {       // For every value in the sorted array (from the smallest)
+            double value = qArray[i];
+            if (i == qArray.length - 1) {
                 nextValueCounter++;
                 last = true;
             }
@@ -227,7 +228,12 @@ public class Calculations {
 
             if (answer.equals(answers[answers.length - 1])) {
 					/* Add it to count */
-                count++;
+                if (value == lastValue) {
+                    count++;
+                } else {
+                    // A value of its own: the last rank
+                    answer.setPriority(answers.length);
+                }
                 last = true;
             }
             // If the next value doesn't match
