@@ -81,21 +81,48 @@ public class WebAppTest {
     @Test
     public void formGeneratorGivesAnEmptyForm() throws IOException {
         String page = read(post("FormGenerator", "questions", "2", "students", "3", "lang", "en"));
-        List<String> fields = new ArrayList<>();
-        Matcher m = Pattern.compile("name=\"((max|answer)[^\"]*)\" value=\"([^\"]*)\"").matcher(page);
-        while (m.find()) {
-            fields.add(m.group(1) + "=" + m.group(3));
-        }
-        assertEquals("[max0=, max1=, answer0,0=, answer0,1=, answer1,0=, answer1,1=, answer2,0=, answer2,1=]",
-                fields.toString());
         assertTrue(page.contains("action=\"DataReader\""));
+        assertEquals("[max0=, max1=, answer0,0=, answer0,1=, answer1,0=, answer1,1=, answer2,0=, answer2,1=]",
+                fields(page));
     }
 
     @Test
     public void dataExtractorFillsTheFormWithoutTheMaximumRow() throws IOException {
         String page = read(post("DataExtractor", "examName", "T", "numberOfQuestions", "2", "numberOfStudents", "2",
                 "maxValues", "[3.0, 5.0]", "answers", "[[3, 5], [1, 4], [2, 0]]", "lang", "en"));
-        assertFilled(page, "T", "3.0", "5.0", "1.0", "4.0", "2.0", "0.0");
+        assertTrue(page.contains("name=\"examName\" value=\"T\""));
+        assertEquals("[max0=3.0, max1=5.0, answer0,0=1.0, answer0,1=4.0, answer1,0=2.0, answer1,1=0.0]", fields(page));
+    }
+
+    @Test
+    public void enteredDataIsAnalysed() throws IOException {
+        assertAnalysed(read(post("DataReader", "examName", "Entered", "numberOfQuestions", "2",
+                "numberOfStudents", "3", "max0", "3", "max1", "4", "answer0,0", "0", "answer0,1", "1",
+                "answer1,0", "3", "answer1,1", "1", "answer2,0", "3", "answer2,1", "4", "lang", "en")));
+    }
+
+    @Test
+    public void uploadedFilesAreAnalysed() throws IOException {
+        assertAnalysed(read(upload("exam.csv", csv(",").getBytes(StandardCharsets.UTF_8), ",", "1")));
+        assertAnalysed(read(upload("exam.tsv", csv("\t").getBytes(StandardCharsets.UTF_8), "tab", "1")));
+        assertAnalysed(read(upload("exam.xlsx", workbook(new XSSFWorkbook()), ",", "2")));
+        assertAnalysed(read(upload("exam.xls", workbook(new HSSFWorkbook()), ",", "2")));
+    }
+
+    @Test
+    public void editDataLeadsBackToTheFilledForm() throws IOException {
+        String result = read(upload("exam.csv", csv(",").getBytes(StandardCharsets.UTF_8), ",", "1"));
+        List<String> form = new ArrayList<>();
+        Matcher m = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\">").matcher(
+                result.substring(result.indexOf("action=\"DataExtractor\"")));
+        while (m.find()) {
+            form.add(m.group(1));
+            form.add(m.group(2));
+        }
+        String page = read(post("DataExtractor", form.toArray(new String[0])));
+        assertTrue(page.contains("name=\"examName\" value=\"exam.csv\""));
+        assertEquals("[max0=3.0, max1=4.0, answer0,0=0.0, answer0,1=1.0, answer1,0=3.0, answer1,1=1.0, "
+                + "answer2,0=3.0, answer2,1=4.0]", fields(page));
     }
 
     private static void assertAnalysed(String page) {
@@ -103,19 +130,14 @@ public class WebAppTest {
         assertTrue(page, page.contains(ALPHA));
     }
 
-    // The form holds the exam name, the max points and the answers row by row
-    private static void assertFilled(String page, String examName, String... values) {
-        assertTrue(page, page.contains("name=\"examName\" value=\"" + examName + "\""));
-        StringBuilder expected = new StringBuilder();
-        StringBuilder found = new StringBuilder();
-        for (String value : values) {
-            expected.append(value).append(' ');
-        }
-        Matcher m = Pattern.compile("name=\"(max|answer)[^\"]*\" value=\"([^\"]*)\"").matcher(page);
+    // The max points and answers of the entry form, name=value in the page's order
+    private static String fields(String page) {
+        List<String> fields = new ArrayList<>();
+        Matcher m = Pattern.compile("name=\"((max|answer)[^\"]*)\" value=\"([^\"]*)\"").matcher(page);
         while (m.find()) {
-            found.append(m.group(2)).append(' ');
+            fields.add(m.group(1) + "=" + m.group(3));
         }
-        assertEquals(expected.toString(), found.toString());
+        return fields.toString();
     }
 
     private static String csv(String separator) {
