@@ -86,7 +86,7 @@ public class Calculations {
 
         for (int i = 0; i < qArray.length; i++) {       // For every value in the sorted array (from the smallest)
             double value = qArray[i];
-            if (i == qArray.length - 1) {
+            if (i == qArray.length - 1 && value == nextValue) {
                 nextValueCounter++;
                 last = true;
             }

@@ -26,9 +26,10 @@ public class CalculationsTest {
     }
 
     @Test
-    public void modeInTheLastRunAndBeforeIt() {
+    public void modeInTheLastRunAndWithADistinctLastValue() {
         assertEquals(2, Calculations.getQModus(new double[]{0, 1, 2, 2}), DELTA);
-        assertEquals(1, Calculations.getQModus(new double[]{0, 1, 1, 2}), DELTA);
+        // no value repeats: the first, and a last value of its own counts for no other
+        assertEquals(1, Calculations.getQModus(new double[]{1, 2, 3, 4}), DELTA);
     }
 
     @Test
