@@ -75,7 +75,7 @@ public class WebAppTest {
 
     @Test
     public void uploadOfAnotherKindIsRefused() throws IOException {
-        assertEquals(500, upload("exam.txt", csv(",").getBytes(StandardCharsets.UTF_8), ",", "1").getResponseCode());
+        assertEquals(500, upload("exam.txt", csv(","), ",", "1").getResponseCode());
     }
 
     @Test
@@ -103,15 +103,15 @@ public class WebAppTest {
 
     @Test
     public void uploadedFilesAreAnalysed() throws IOException {
-        assertAnalysed(read(upload("exam.csv", csv(",").getBytes(StandardCharsets.UTF_8), ",", "1")));
-        assertAnalysed(read(upload("exam.tsv", csv("\t").getBytes(StandardCharsets.UTF_8), "tab", "1")));
+        assertAnalysed(read(upload("exam.csv", csv(","), ",", "1")));
+        assertAnalysed(read(upload("exam.tsv", csv("\t"), "tab", "1")));
         assertAnalysed(read(upload("exam.xlsx", workbook(new XSSFWorkbook()), ",", "2")));
         assertAnalysed(read(upload("exam.xls", workbook(new HSSFWorkbook()), ",", "2")));
     }
 
     @Test
     public void editDataLeadsBackToTheFilledForm() throws IOException {
-        String result = read(upload("exam.csv", csv(",").getBytes(StandardCharsets.UTF_8), ",", "1"));
+        String result = read(upload("exam.csv", csv(","), ",", "1"));
         List<String> form = new ArrayList<>();
         Matcher m = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\">").matcher(
                 result.substring(result.indexOf("action=\"DataExtractor\"")));
@@ -140,12 +140,12 @@ public class WebAppTest {
         return fields.toString();
     }
 
-    private static String csv(String separator) {
+    private static byte[] csv(String separator) {
         StringBuilder s = new StringBuilder();
         for (double[] row : EXAM) {
             s.append((int) row[0]).append(separator).append((int) row[1]).append("\r\n");
         }
-        return s.toString();
+        return s.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     // A workbook whose second sheet holds the exam
