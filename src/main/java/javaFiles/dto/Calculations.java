@@ -1,8 +1,10 @@
 package javaFiles.dto;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Calculations.java
@@ -10,6 +12,9 @@ import java.util.Arrays;
  * All the math and statistics
  */
 public class Calculations {
+
+    // Round off with a decimal point whatever the server's locale, so that Double.valueOf reads it back
+    private static final DecimalFormatSymbols SYMBOLS = DecimalFormatSymbols.getInstance(Locale.ROOT);
 
     // SUM
     public static double getQSum(double[] qArray) {
@@ -26,7 +31,7 @@ public class Calculations {
         double qAvg = getQSum(qArray);     // Get the sum of all values
         qAvg /= qArray.length;  // Divide by the number of values
         // Round off to 3 digits after the decimal point
-        qAvg = Double.valueOf(new DecimalFormat("#.###").format(qAvg));
+        qAvg = Double.valueOf(new DecimalFormat("#.###", SYMBOLS).format(qAvg));
 
         return qAvg;
     }
@@ -118,18 +123,22 @@ public class Calculations {
 
         double variance = sum / qArray.length;
         // Round off to 3 digits after the decimal point
-        variance = Double.valueOf(new DecimalFormat("#.###").format(variance));
+        variance = Double.valueOf(new DecimalFormat("#.###", SYMBOLS).format(variance));
         return variance;
     }
 
     // STANDARD DEVIATION
     public static double getQStandardDeviation(double[] qArray) {
-        return Double.valueOf(new DecimalFormat("#.###").format(Math.sqrt(Calculations.getQVariance(qArray))));
+        return Double.valueOf(new DecimalFormat("#.###", SYMBOLS).format(Math.sqrt(Calculations.getQVariance(qArray))));
     }
 
     // SKEWNESS
     public static double getQSkewness(double[] qArray) {
         double sum = 0;
+        // All points equal: no spread to divide by, the skewness is 0
+        if (Calculations.getQStandardDeviation(qArray) == 0) {
+            return 0;
+        }
 
         for (double value : qArray) {
             sum += Math.pow((value - Calculations.getQAvg(qArray)) / Calculations.getQStandardDeviation(qArray), 3);
@@ -137,13 +146,17 @@ public class Calculations {
 
         double skewness = sum / qArray.length;
         // Round off to 3 digits after the decimal point
-        skewness = Double.valueOf(new DecimalFormat("#.###").format(skewness));
+        skewness = Double.valueOf(new DecimalFormat("#.###", SYMBOLS).format(skewness));
         return skewness;
     }
 
     // KURTOSIS
     public static double getQKurtosis(double[] qArray) {
         double sum = 0;
+        // All points equal: no spread to divide by, the kurtosis is 0
+        if (Calculations.getQStandardDeviation(qArray) == 0) {
+            return 0;
+        }
 
         for (double value : qArray) {
             sum += Math.pow((value - Calculations.getQAvg(qArray)) / Calculations.getQStandardDeviation(qArray), 4);
@@ -151,7 +164,7 @@ public class Calculations {
 
         double kurtosis = (sum / qArray.length) - 3;
         // Round off to 3 digits after the decimal point
-        kurtosis = Double.valueOf(new DecimalFormat("#.###").format(kurtosis));
+        kurtosis = Double.valueOf(new DecimalFormat("#.###", SYMBOLS).format(kurtosis));
         return kurtosis;
     }
 
@@ -161,7 +174,7 @@ public class Calculations {
     public static double getQDifficultyIndex(double[] qArray, double maxPointsLimit) {
         double difficultyIndex = 100 * (Calculations.getQSum(qArray) / (maxPointsLimit * qArray.length));
         // Round off to 3 digits after the decimal point
-        difficultyIndex = Double.valueOf(new DecimalFormat("#.###").format(difficultyIndex));
+        difficultyIndex = Double.valueOf(new DecimalFormat("#.###", SYMBOLS).format(difficultyIndex));
         return difficultyIndex;
     }
 
@@ -171,14 +184,14 @@ public class Calculations {
     public static double getQDifficultyValue(double[] qArray, double maxPointsLimit) {
         double difficultyValue = 100 - Calculations.getQDifficultyIndex(qArray, maxPointsLimit);
         // Round off to 3 digits after the decimal point
-        difficultyValue = Double.valueOf(new DecimalFormat("#.###").format(difficultyValue));
+        difficultyValue = Double.valueOf(new DecimalFormat("#.###", SYMBOLS).format(difficultyValue));
         return difficultyValue;
     }
 
     public static double getQDifficultyValueFromIndex(double diffIndex) {
         double difficultyValue = 100 - diffIndex;
         // Round off to 3 digits after the decimal point
-        difficultyValue = Double.valueOf(new DecimalFormat("#.###").format(difficultyValue));
+        difficultyValue = Double.valueOf(new DecimalFormat("#.###", SYMBOLS).format(difficultyValue));
         return difficultyValue;
     }
 
@@ -204,7 +217,7 @@ public class Calculations {
         // Get the index
         double discriminationIndex = (betterCounter - worseCounter) / Math.max(betterCounter, worseCounter);
         // Round off to 3 digits after the decimal point
-        discriminationIndex = Double.valueOf(new DecimalFormat("#.###").format(discriminationIndex));
+        discriminationIndex = Double.valueOf(new DecimalFormat("#.###", SYMBOLS).format(discriminationIndex));
         return discriminationIndex;
     }
 
@@ -284,7 +297,7 @@ public class Calculations {
             sum += Math.pow(priority1 - priority2, 2);
         }
 
-        return Double.valueOf(new DecimalFormat("#.###").format(1.0 - (6 * sum) / (size * (Math.pow(size, 2) - 1))));
+        return Double.valueOf(new DecimalFormat("#.###", SYMBOLS).format(1.0 - (6 * sum) / (size * (Math.pow(size, 2) - 1))));
     }
 
     // Get Spearman's Correlation for every pair of different questions

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -23,6 +24,23 @@ public class CalculationsTest {
         assertEquals(1.5, Calculations.getQ1(even), DELTA);
         assertEquals(2.5, Calculations.getQMed(even), DELTA);
         assertEquals(3.5, Calculations.getQ3(even), DELTA);
+    }
+
+    @Test
+    public void roundingInALocaleWithADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(1.5, Calculations.getQAvg(new double[]{1, 2}), DELTA);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void skewnessAndKurtosisWhenAllPointsAreEqual() {
+        assertEquals(0, Calculations.getQSkewness(new double[]{2, 2, 2}), DELTA);
+        assertEquals(0, Calculations.getQKurtosis(new double[]{2, 2, 2}), DELTA);
     }
 
     @Test
