@@ -128,6 +128,7 @@ public class Exam {
             Row row = rowIterator.next();
 
             Iterator<Cell> cellIterator = row.cellIterator();
+            int column = row.getFirstCellNum();
 
             while (cellIterator.hasNext()) {
                 if (!isFirstCell) {
@@ -137,8 +138,15 @@ public class Exam {
                 }
 
                 Cell cell = cellIterator.next();
+                // A missing cell between two others keeps its (empty) column
+                for (; column < cell.getColumnIndex(); column++) {
+                    fileString = fileString + "\t";
+                }
+                column++;
 
                 switch (cell.getCellType()) {
+                    // A formula gives its calculated value
+                    case Cell.CELL_TYPE_FORMULA:
                     case Cell.CELL_TYPE_NUMERIC:
                         fileString = fileString + cell.getNumericCellValue();
                         break;
@@ -170,6 +178,7 @@ public class Exam {
             Row row = rowIterator.next();
 
             Iterator<Cell> cellIterator = row.cellIterator();
+            int column = row.getFirstCellNum();
 
             while (cellIterator.hasNext()) {
                 if (!isFirstCell) {
@@ -179,8 +188,15 @@ public class Exam {
                 }
 
                 Cell cell = cellIterator.next();
+                // A missing cell between two others keeps its (empty) column
+                for (; column < cell.getColumnIndex(); column++) {
+                    fileString = fileString + "\t";
+                }
+                column++;
 
                 switch (cell.getCellType()) {
+                    // A formula gives its calculated value
+                    case Cell.CELL_TYPE_FORMULA:
                     case Cell.CELL_TYPE_NUMERIC:
                         fileString = fileString + cell.getNumericCellValue();
                         break;

@@ -105,8 +105,12 @@ public class WebAppTest {
     public void uploadedFilesAreAnalysed() throws IOException {
         assertAnalysed(read(upload("exam.csv", csv(","), ",", "1")));
         assertAnalysed(read(upload("exam.tsv", csv("\t"), "tab", "1")));
-        assertAnalysed(read(upload("exam.xlsx", workbook(new XSSFWorkbook()), ",", "2")));
-        assertAnalysed(read(upload("exam.xls", workbook(new HSSFWorkbook()), ",", "2")));
+        assertAnalysed(read(upload("exam.xlsx", workbook(new XSSFWorkbook(), EXAM), ",", "2")));
+        assertAnalysed(read(upload("exam.xls", workbook(new HSSFWorkbook(), EXAM), ",", "2")));
+        // a missing maximum is an empty field, as in a CSV file, and the next question keeps its own
+        double[][] gap = {{3, Double.NaN, 4}, {1, 2, 3}};
+        assertEquals(500, upload("gap.xlsx", workbook(new XSSFWorkbook(), gap), ",", "2").getResponseCode());
+        assertEquals(500, upload("gap.xls", workbook(new HSSFWorkbook(), gap), ",", "2").getResponseCode());
     }
 
     @Test
@@ -148,16 +152,20 @@ public class WebAppTest {
         return s.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    // A workbook whose second sheet holds the exam
-    private static byte[] workbook(Workbook wb) throws IOException {
+    // A workbook whose second sheet holds the exam, the first maximum as a formula, NaN as a missing cell
+    private static byte[] workbook(Workbook wb, double[]... exam) throws IOException {
         wb.createSheet("empty");
         Sheet sheet = wb.createSheet("exam");
-        for (int j = 0; j < EXAM.length; j++) {
+        for (int j = 0; j < exam.length; j++) {
             Row row = sheet.createRow(j);
-            for (int i = 0; i < EXAM[j].length; i++) {
-                row.createCell(i).setCellValue(EXAM[j][i]);
+            for (int i = 0; i < exam[j].length; i++) {
+                if (!Double.isNaN(exam[j][i])) {
+                    row.createCell(i).setCellValue(exam[j][i]);
+                }
             }
         }
+        sheet.getRow(0).getCell(0).setCellFormula("1+2");
+        wb.getCreationHelper().createFormulaEvaluator().evaluateAll();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         wb.write(out);
         return out.toByteArray();
