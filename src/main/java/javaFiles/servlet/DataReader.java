@@ -26,7 +26,7 @@ public class DataReader extends HttpServlet {
         ArrayList<String> row = new ArrayList<>();
         int numberOfQuestions = Integer.parseInt(request.getParameter("numberOfQuestions"));
         int numberOfStudents = Integer.parseInt(request.getParameter("numberOfStudents"));
-        String fileName = request.getParameter("examName");
+        String examName = request.getParameter("examName");
         for (int i = 0; i < numberOfQuestions; i++) {
             row.add(request.getParameter("max" + i));
         }
@@ -38,7 +38,7 @@ public class DataReader extends HttpServlet {
             }
             dataSource.add(row);
         }
-        Exam exam = new Exam(dataSource, fileName);
+        Exam exam = new Exam(dataSource, examName);
         ExamString examString = new ExamString(exam);
         request.setAttribute("exam", exam);
         request.setAttribute("examString", examString);
