@@ -83,7 +83,7 @@ public class Calculations {
     public static double getQModus(double[] qArray) {
 
         double modus = 0;           // The return value
-        int ModusCounter = 0;        // How many times it appears
+        int modusCounter = 0;        // How many times it appears
         double nextValue = 0;       // Store the next value so that we can count it
         int nextValueCounter = 0;
         // Add last value dummy
@@ -98,9 +98,9 @@ public class Calculations {
             // If next value doesn't match this one, compare
             if (nextValue != value || last) {
                 // If nextValue occurred more often than the current modus
-                if (nextValueCounter > ModusCounter) {
+                if (nextValueCounter > modusCounter) {
                     modus = nextValue;
-                    ModusCounter = nextValueCounter;
+                    modusCounter = nextValueCounter;
                 }
                 // Switch the values
                 nextValue = value;      // Store this value as next for next comparison
