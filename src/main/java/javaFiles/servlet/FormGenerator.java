@@ -21,12 +21,9 @@ public class FormGenerator extends HttpServlet {
         String[][] form;
         String[] maxPoints;
         String examName = "";
-        String s;
         int numberOfStudents, numberOfQuestions;
-        s = request.getParameter("questions");
-        numberOfQuestions = Integer.parseInt(s);
-        s = request.getParameter("students");
-        numberOfStudents = Integer.parseInt(s);
+        numberOfQuestions = Integer.parseInt(request.getParameter("questions"));
+        numberOfStudents = Integer.parseInt(request.getParameter("students"));
         form = new String[numberOfStudents][numberOfQuestions];
         for(int i=0; i< form.length; i++) {
             for(int j=0; j<form[i].length; j++) {
