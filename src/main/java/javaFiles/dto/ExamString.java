@@ -165,7 +165,7 @@ public class ExamString
                 else
                     isZero = false;
 
-                // answers are sorted by value; the index is the zero-based student number
+                // answers are in student order; the index is the zero-based student number
                 dataByQuestions.append("{value:").append(exam.getQuestions().get(i).getAnswerOfStudent(j).getValue())
                                 .append(',').append(" index:").append(exam.getQuestions().get(i).getAnswerOfStudent(j).getStudentNumber() - 1).append('}');
             }
